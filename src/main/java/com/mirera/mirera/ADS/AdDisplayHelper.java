@@ -1,0 +1,54 @@
+package com.mirera.mirera.ADS;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Handler;
+
+import com.kaopiz.kprogresshud.KProgressHUD;
+
+public class AdDisplayHelper {
+    /**
+     * Static and replaced on each call. The delayed dismiss acts on whichever HUD is stored when
+     * it runs.
+     */
+    public  static KProgressHUD progressHud;
+
+    public static void showAdWithProgress( Activity activity) {
+        progressHud = KProgressHUD.create(activity);
+        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressHud.setSize(250, 200);
+        progressHud.m("ADS Showing..!");
+        progressHud.l(10.0F);
+        progressHud.k(Color.BLACK);
+        progressHud.n(100);
+        progressHud.show();
+
+        // Keeps the spinner up for 1 s, then decides whether to show an interstitial.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                progressHud.dismiss();
+                if (Splash.adLoaded) {
+                    // Frequency cap: with adCounter 3 and adIncrement at 1, calls one and two only
+                    // count up, and call three shows an ad and resets to 1. If no ad is ready,
+                    // nothing changes and the next call tries again.
+                    if (Splash.adCounter == Splash.adIncrement) {
+                        if (Splash.adType.equals("facebook")) {
+                            if (Splash.fbInterstitial.isAdLoaded()) {
+                                Splash.adIncrement = 1;
+                                Splash.fbInterstitial.show();
+                            }
+                        } else if (Splash.adType.equals("admob")) {
+                            if (Splash.admobInterstitial != null) {
+                                Splash.adIncrement = 1;
+                                Splash.admobInterstitial.show(activity);
+                            }
+                        }
+                    } else {
+                        Splash.adIncrement += 1;
+                    }
+                }
+            }
+        }, 1000);
+    }
+}
