@@ -45,7 +45,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.seu.magicfilter.widget.MagicCameraView;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
-import f.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -465,7 +465,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
         modeScroller.setAdapter(modeAdapter);
         modeScroller.E1(this);
         modeScroller.F1(this);
-        modeScroller.g1(1);
+        modeScroller.scrollToPosition(1);
         modeScroller.setItemTransitionTimeMillis(80);
 
         flashLayout = (LinearLayout) findViewById(R.id.layoutFlash);
@@ -485,7 +485,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
         filterList = (RecyclerView) findViewById(R.id.filter_listView);
 
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.O2(LinearLayoutManager.HORIZONTAL);
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         filterList.setLayoutManager(llm);
 
         filterAdapter = new FilterAdapter(this, FilterHelper.filters);
@@ -525,8 +525,8 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
             public void onClick(final View v) {
                 // When write access is denied, this only requests it, using the button id as the
                 // request code. No shot is taken on that tap.
-                if (androidx.core.content.c.b(CameraActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-                    androidx.core.app.a.l(CameraActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, v.getId());
+                if (androidx.core.content.ContextCompat.checkSelfPermission(CameraActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                    androidx.core.app.ActivityCompat.requestPermissions(CameraActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, v.getId());
                 } else {
                     takeShot();
                 }
@@ -677,7 +677,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
                     @Override
                     public void onAnimationStart(Animator animation) {
                         exposureSeekBar.setAlpha(0);
-                        focusView.setColorFilter(androidx.core.content.a.b(getBaseContext(), R.color.color_text_mode_selected));
+                        focusView.setColorFilter(androidx.core.content.ContextCompat.getColor(getBaseContext(), R.color.color_text_mode_selected));
                     }
 
                     @Override
@@ -708,7 +708,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
                 // A right swipe steps cameraMode down, stopping at 0.
                 if (cameraMode > 0) {
                     cameraMode--;
-                    modeScroller.o1(cameraMode);
+                    modeScroller.smoothScrollToPosition(cameraMode);
                     if (cameraMode == 0) {
                         photoMode = true;
                     } else {
@@ -724,7 +724,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
                 // the scroller.
                 if (cameraMode < 2) {
                     cameraMode++;
-                    modeScroller.o1(cameraMode);
+                    modeScroller.smoothScrollToPosition(cameraMode);
                     if (cameraMode == 0) {
                         photoMode = true;
                     } else {
@@ -819,13 +819,13 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    f.b.a.b<Uri> builder = g_2.t(CameraActivity.this).r(Uri.fromFile(videoFile)).I();
-                    builder.E(R.drawable.background_khong_co_anh);
-                    builder.B(R.drawable.background_khong_co_anh);
+                    com.bumptech.glide.BitmapTypeRequest<Uri> builder = Glide.with(CameraActivity.this).load(Uri.fromFile(videoFile)).asBitmap();
+                    builder.placeholder(R.drawable.background_khong_co_anh);
+                    builder.error(R.drawable.background_khong_co_anh);
 
-                    builder.n(new f.b.a.r.h.g_2<Bitmap>() {
+                    builder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void b(Bitmap bitmap, f.b.a.r.g.c<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                             thumbnailView.setImageBitmap(bitmap);
                         }
                     });
@@ -1036,27 +1036,27 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
      * background is shown.
      */
     public void loadLastThumbnail() {
-        f.b.a.b<String> builder;
-        f.b.a.r.h.g_2 imageViewTarget;
+        com.bumptech.glide.BitmapTypeRequest<String> builder;
+        com.bumptech.glide.request.target.SimpleTarget imageViewTarget;
 
         if (ImageFileUtils.getRecentVideoPaths(this).size() > 0) {
             lastImagePath = ImageFileUtils.getRecentVideoPaths(this).get(0);
-            builder = g_2.t(CameraActivity.this).s(lastImagePath).I();
-            imageViewTarget = new f.b.a.r.h.g_2<Bitmap>() {
+            builder = Glide.with(CameraActivity.this).load(lastImagePath).asBitmap();
+            imageViewTarget = new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void b(Bitmap bitmap, f.b.a.r.g.c<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                     thumbnailView.setImageBitmap(bitmap);
                 }
             };
         } else if (ImageFileUtils.getRecentImagePaths(this).size() > 0) {
             lastImagePath = ImageFileUtils.getRecentImagePaths(this).get(0);
-            builder = g_2.t(CameraActivity.this).s(lastImagePath).I();
-            builder.E(R.drawable.background_khong_co_anh);
-            builder.B(R.drawable.background_khong_co_anh);
+            builder = Glide.with(CameraActivity.this).load(lastImagePath).asBitmap();
+            builder.placeholder(R.drawable.background_khong_co_anh);
+            builder.error(R.drawable.background_khong_co_anh);
 
-            imageViewTarget = new f.b.a.r.h.g_2<Bitmap>() {
+            imageViewTarget = new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void b(Bitmap bitmap, f.b.a.r.g.c<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                     thumbnailView.setImageBitmap(bitmap);
                 }
             };
@@ -1066,7 +1066,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
             thumbnailView.setBackgroundResource(R.drawable.background_khong_co_anh);
             return;
         }
-        builder.n(imageViewTarget);
+        builder.into(imageViewTarget);
     }
 
     /**
@@ -1176,7 +1176,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
 
     @Override
     public void b(float positionOffset, CameraModeAdapter.ModeViewHolder holder, CameraModeAdapter.ModeViewHolder viewHolder1) {
-        cameraMode = viewHolder1.l();
+        cameraMode = viewHolder1.getAdapterPosition();
     }
 
     @Override
@@ -1477,13 +1477,13 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
         cameraView.k(new f.d.a.f.c(CameraActivity.this, file, squareMode, new f.d.a.f.c.a() {
             @Override
             public void a(String imagePath) {
-                f.b.a.b<String> builder = g_2.t(CameraActivity.this).s(imagePath).I();
-                builder.E(R.drawable.background_khong_co_anh);
-                builder.B(R.drawable.background_khong_co_anh);
+                com.bumptech.glide.BitmapTypeRequest<String> builder = Glide.with(CameraActivity.this).load(imagePath).asBitmap();
+                builder.placeholder(R.drawable.background_khong_co_anh);
+                builder.error(R.drawable.background_khong_co_anh);
 
-                builder.n(new f.b.a.r.h.g_2<Bitmap>() {
+                builder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void b(Bitmap bitmap, f.b.a.r.g.c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         thumbnailView.setImageBitmap(bitmap);
                     }
                 });

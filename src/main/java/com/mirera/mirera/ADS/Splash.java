@@ -27,9 +27,9 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import h.a0;
-import h.c0;
-import h.e0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -73,10 +73,12 @@ public class Splash extends Activity {
 
     public static String redirectUrl = "";
     public static String otherUrl = "";
+    // The ads-config server's address; the start and tests point it at a local stand-in.
+    public static String configUrl = "https://ads-config.example/adsjson.php?package=";
 
     public static InterstitialAd fbInterstitial;
     public static InterstitialAdListener fbInterstitialListener;
-    f.c.b.c.a.a.b appUpdateManager;
+    com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager;
     Splash splashActivity;
 
     private class ConfigFetchStarter {
@@ -99,14 +101,14 @@ public class Splash extends Activity {
         @Override
         protected String doInBackground(String... params) {
             // Fetch the ad configuration for this package
-            a0 client = new a0();
-            c0.a builder = new c0.a();
-            builder.f("https://ads-config.example/adsjson.php?package=" + getPackageName());
-            c0 request = builder.a();
+            OkHttpClient client = new OkHttpClient();
+            Request.Builder builder = new Request.Builder();
+            builder.url(configUrl + getPackageName());
+            Request request = builder.build();
             try {
-                e0 response1 = client.w(request).e();
-                response = response1.e().C().trim();
-                response1.e().close();
+                Response response1 = client.newCall(request).execute();
+                response = response1.body().string().trim();
+                response1.body().close();
                 if (response != null) {
                     // Keys are read in order. A missing key throws JSONException, so fields before
                     // it are updated and later ones keep their previous values.
@@ -305,15 +307,15 @@ public class Splash extends Activity {
     public void checkAppUpdate() {
         // Any failure in the update query is only logged, so the splash flow continues either way.
         try {
-            f.c.b.c.a.e.e_2<f.c.b.c.a.a.a> appUpdateInfoTask = appUpdateManager.a();
+            com.google.android.gms.tasks.Task<com.google.android.play.core.appupdate.AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
-            appUpdateInfoTask.d(new f.c.b.c.a.e.c<f.c.b.c.a.a.a>() {
+            appUpdateInfoTask.addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.android.play.core.appupdate.AppUpdateInfo>() {
                 @Override
-                public void a(f.c.b.c.a.a.a appUpdateInfo) {
-                    if (appUpdateInfo.c() == 2) {
-                        if (appUpdateInfo.a(1)) {
+                public void onSuccess(com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
+                    if (appUpdateInfo.updateAvailability() == 2) {
+                        if (appUpdateInfo.isUpdateTypeAllowed(1)) {
                             try {
-                                appUpdateManager.b(appUpdateInfo, 1, splashActivity, 101);
+                                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, splashActivity, 101);
                             } catch (IntentSender.SendIntentException e) {
                                 e.printStackTrace();
                             }
@@ -322,9 +324,9 @@ public class Splash extends Activity {
                 }
             });
 
-            appUpdateInfoTask.b(new f.c.b.c.a.e.b() {
+            appUpdateInfoTask.addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
                 @Override
-                public void b(Exception exception) {
+                public void onFailure(Exception exception) {
                     exception.printStackTrace();
                 }
             });
@@ -342,7 +344,7 @@ public class Splash extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        appUpdateManager = f.c.b.c.a.a.c.a(this);
+        appUpdateManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(this);
         checkConnection();
         checkAppUpdate();
     }
@@ -360,12 +362,12 @@ public class Splash extends Activity {
         // Kept for the update callbacks, which need this activity to start the flow.
         splashActivity = this;
         activityState = 0;
-        appUpdateManager.a().d(new f.c.b.c.a.e.c<f.c.b.c.a.a.a>() {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.android.play.core.appupdate.AppUpdateInfo>() {
             @Override
-            public void a(f.c.b.c.a.a.a appUpdateInfo) {
-                if (appUpdateInfo.c() == 3) {
+            public void onSuccess(com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
+                if (appUpdateInfo.updateAvailability() == 3) {
                     try {
-                        appUpdateManager.b(appUpdateInfo, 1, splashActivity, 101);
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, splashActivity, 101);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mirera.mirera.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import f.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,11 +44,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         String imagePath = paths.get(position);
         File file = new File(imagePath);
         Uri imageUri = Uri.fromFile(file);
-        f.b.a.a load = g_2.u(context).r(imageUri).I();
-        load.x();
-        load.E(R.drawable.background_khong_co_anh);
-        load.B(R.drawable.background_khong_co_anh);
-        load.m(holder.thumb);
+        com.bumptech.glide.BitmapRequestBuilder load = Glide.with(context).load(imageUri).asBitmap();
+        load.centerCrop();
+        load.placeholder(R.drawable.background_khong_co_anh);
+        load.error(R.drawable.background_khong_co_anh);
+        load.into(holder.thumb);
 
         // mode 1 shows the video badge and uses the secondary callback
         switch (mode) {

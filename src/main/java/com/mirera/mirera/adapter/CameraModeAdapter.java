@@ -25,8 +25,8 @@ public class CameraModeAdapter extends RecyclerView.Adapter<CameraModeAdapter.Mo
     }
 
     @Override
-    public void j(RecyclerView recyclerView) {
-        super.j(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
@@ -46,7 +46,7 @@ public class CameraModeAdapter extends RecyclerView.Adapter<CameraModeAdapter.Mo
             public void onClick(View v) {
                 // The list is called before the listener, on every tap, even for the mode already
                 // chosen.
-                recyclerView.o1(position);
+                recyclerView.smoothScrollToPosition(position);
                 listener.onModeSelected(position);
 
             }

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mirera.mirera.ADS.AdDisplayHelper;
 import com.mirera.mirera.R;
-import com.mirera.mirera.helper.FilterHelper;
+import com.mirera.mirera.filter.FilterHelper;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import f.b.a.g_2;
+import com.bumptech.glide.Glide;
 import f.d.a.e.b.b;
 
 /**
@@ -52,8 +52,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
     @Override
     public void onBindViewHolder(FilterViewHolder holder, int position) {
-        g_2.u(context).r(Uri.parse("file:///android_asset/filter-thumb/" + FilterHelper.getThumbName(filters[position]) + ".png")).m(holder.thumbImage);
-        holder.nameText.setText(FilterHelper.getName(filters[position]));
+        Glide.with(context).load(Uri.parse("file:///android_asset/filter-thumb/" + FilterHelper.getThumbName(filters[position]) + ".png")).into(holder.thumbImage);
+        holder.nameText.setText(FilterHelper.getFilterName(filters[position]));
         holder.background.setBackgroundColor(context.getResources().getColor(FilterHelper.getColorRes(filters[position])));
         // Both branches set the frame's visibility because holders are recycled.
         if (position == selectedIndex) {
@@ -75,8 +75,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                     // The index is updated before both positions are passed on, so each rebind
                     // sees the new selection.
                     selectedIndex = position;
-                    i(oldSelectedIndex);
-                    i(position);
+                    notifyItemChanged(oldSelectedIndex);
+                    notifyItemChanged(position);
                     // The listener must be set through setFilterSelectedListener before any tap,
                     // since it is not null-checked here.
                     listener.onFilterSelected(filters[position]);

@@ -1,0 +1,28 @@
+package com.mirera.mirera;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start (README): serves the ads-config stand-in, launches the launcher activity and prints each screen that comes to the front. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    @Test
+    public void start() throws Exception {
+        Host.serveConfig(Host.standInConfig());
+        Host.startProcess();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity activity = Host.launch(launch);
+        while (activity != null) {
+            System.out.println("FRONT: " + activity.getClass().getSimpleName() + " shows:"
+                    + Host.texts(activity.getWindow().getDecorView()));
+            Intent next = Host.awaitStarted(10000);
+            activity = next == null ? null : Host.launch(next);
+        }
+    }
+}
