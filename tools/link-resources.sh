@@ -21,6 +21,11 @@ for a in "$t"/aars/*.aar; do
     [ -d "$d/res" ] && res_args+=(-S "$d/res")
     pkgs+=("$pkg")
 done
+# Robolectric's own AARs (androidx.test) go on the test class path.
+mkdir -p "$t/test-classes"
+for a in "$t"/test-aars/*.aar; do
+    unzip -q -o -p "$a" classes.jar > "$t/aar/test.jar" && unzip -q -o "$t/aar/test.jar" -d "$t/test-classes" -x 'META-INF/*' 2>/dev/null
+done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --min-sdk-version 21 --target-sdk-version 28 \
     -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \

@@ -17,12 +17,18 @@ public class AppStart {
         Host.startProcess();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity activity = Host.launch(launch);
-        while (activity != null) {
-            System.out.println("FRONT: " + activity.getClass().getSimpleName() + " shows:"
-                    + Host.texts(activity.getWindow().getDecorView()));
-            Intent next = Host.awaitStarted(10000);
-            activity = next == null ? null : Host.launch(next);
+        show(Host.launch(launch));
+        for (Intent next; (next = Host.awaitStarted(10000)) != null; ) {
+            if (next.getComponent() == null) {
+                System.out.println("SENT: " + next);
+            } else {
+                show(Host.launch(next));
+            }
         }
+    }
+
+    private static void show(Activity activity) {
+        System.out.println("FRONT: " + activity.getClass().getSimpleName() + " shows:"
+                + Host.texts(activity.getWindow().getDecorView()));
     }
 }
