@@ -21,10 +21,10 @@ for a in "$t"/aars/*.aar; do
     [ -d "$d/res" ] && res_args+=(-S "$d/res")
     pkgs+=("$pkg")
 done
-# Robolectric's own AARs (androidx.test) go on the test class path.
-mkdir -p "$t/test-classes"
+# Robolectric's own AARs (androidx.test) go on the test class path (surefire adds the folder).
+mkdir -p "$t/test-aar-classes"
 for a in "$t"/test-aars/*.aar; do
-    unzip -q -o -p "$a" classes.jar > "$t/aar/test.jar" && unzip -q -o "$t/aar/test.jar" -d "$t/test-classes" -x 'META-INF/*' 2>/dev/null
+    unzip -q -o -p "$a" classes.jar > "$t/aar/test.jar" && unzip -q -o "$t/aar/test.jar" -d "$t/test-aar-classes" -x 'META-INF/*' 2>/dev/null
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --min-sdk-version 21 --target-sdk-version 28 \
