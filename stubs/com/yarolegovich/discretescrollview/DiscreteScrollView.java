@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Scrolls straight to the item asked for and reports the move: e (old holder) as it starts, b
- * (offset, old, new) while scrolling, d (new holder) as it ends, then c (new holder) for the new
- * current item. A holder exists only once laid out, so a move made before that is reported after
+ * Scrolls to the item asked for and reports the move (a smooth scroll after its transition time):
+ * e (old holder) as it starts, b (offset, old, new) while scrolling, d (new holder) as it ends,
+ * then c (new holder) for the new current item. A holder exists only once laid out, so a move made before that is reported after
  * the next layout, with c alone when nothing was reported before.
  */
 public class DiscreteScrollView extends RecyclerView {
@@ -59,7 +59,8 @@ public class DiscreteScrollView extends RecyclerView {
             // Slides the item towards the middle over the transition time.
             smoothScrollBy((target.getLeft() + target.getRight() - getWidth()) / 2, 0, null, transitionMillis);
         }
-        moveTo(position);
+        // Reported once the slide has settled, not during this call.
+        postDelayed(() -> moveTo(position), transitionMillis);
     }
 
     @Override
