@@ -1,22 +1,15 @@
-// Stand-in for the Google Mobile Ads SDK (not served here): an app-open ad, shown as a plain blank dialog.
+// Stand-in for the Google Mobile Ads SDK (not served here): an app-open ad, shown as the interstitial's plain blank dialog.
 package com.google.android.gms.ads.appopen;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-public class AppOpenAd {
-    private FullScreenContentCallback callback;
-
+public class AppOpenAd extends InterstitialAd {
     private AppOpenAd() {
     }
 
@@ -30,40 +23,6 @@ public class AppOpenAd {
                 loadCallback.onAdLoaded(new AppOpenAd());
             }
         });
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
-    }
-
-    /** A blank dialog over the activity; shown when it opens, dismissed when the user closes it. */
-    public void show(Activity activity) {
-        final FullScreenContentCallback cb = callback;
-        if (activity == null) {
-            if (cb != null) {
-                cb.onAdFailedToShowFullScreenContent(new AdError("No activity to show on"));
-            }
-            return;
-        }
-        float density = activity.getResources().getDisplayMetrics().density;
-        View blank = new View(activity);
-        blank.setMinimumWidth((int) (300 * density));
-        blank.setMinimumHeight((int) (250 * density));
-        blank.setBackgroundColor(Color.LTGRAY);
-        Dialog dialog = new Dialog(activity);
-        dialog.setContentView(blank);
-        dialog.setOnShowListener(d -> {
-            if (cb != null) {
-                cb.onAdShowedFullScreenContent();
-                cb.d();
-            }
-        });
-        dialog.setOnDismissListener(d -> {
-            if (cb != null) {
-                cb.onAdDismissedFullScreenContent();
-            }
-        });
-        dialog.show();
     }
 
     public abstract static class AppOpenAdLoadCallback {

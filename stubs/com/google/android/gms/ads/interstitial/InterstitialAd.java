@@ -17,7 +17,7 @@ import com.google.android.gms.ads.LoadAdError;
 public class InterstitialAd {
     private FullScreenContentCallback callback;
 
-    private InterstitialAd() {
+    protected InterstitialAd() {
     }
 
     /** Answers on the main thread: a blank ad for a non-empty ad unit, an error for an empty one. */
