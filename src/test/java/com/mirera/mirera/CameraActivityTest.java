@@ -142,11 +142,15 @@ public class CameraActivityTest {
         click(R.id.ivAlarmChup);
         click(R.id.tv3s);
         assertEquals(act.getString(R.string._3s), ((TextView) act.findViewById(R.id.textThoiGian)).getText().toString());
+        long tap = SystemClock.uptimeMillis();
         act.findViewById(R.id.shot_click).performClick();
-        for (long t = SystemClock.uptimeMillis(); SystemClock.uptimeMillis() - t < 2900; idleFor(100)) {
-            assertEquals(0, files(".jpg").length);
+        // An idle runs the countdown's animations to their end and jumps the clock; one task at a
+        // time, the clock at which the photo shows is the capture's.
+        for (int i = 0; i < 5000 && files(".jpg").length == 0; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        idleFor(200);
+        long taken = SystemClock.uptimeMillis() - tap;
+        assertTrue("photo at " + taken + " ms", taken >= 3000 && taken < 3500);
         assertEquals(1, files(".jpg").length);
         click(R.id.ivAlarmChup);
         click(R.id.tvOffHandler);
@@ -234,9 +238,13 @@ public class CameraActivityTest {
         assertEquals(2 * n, act.exposureSeekBar.getMax());
         assertEquals(n, act.exposureSeekBar.getProgress());
         assertEquals(0, act.exposureSeekBar.getAlpha(), 0);
-        touch(MotionEvent.ACTION_DOWN, 100, 150);
-        touch(MotionEvent.ACTION_UP, 100, 150);
+        View preview = act.findViewById(R.id.ctChinh);
+        float x = preview.getWidth() / 2f, y = preview.getHeight() / 2f;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
         idleFor(500);
+        assertEquals(x, act.cameraView.focusX, 0);
+        assertEquals(y, act.cameraView.focusY, 0);
         assertEquals(0.8f, act.focusView.getAlpha(), 0.01);
         assertTrue(act.exposureSeekBar.isEnabled() && act.exposureSeekBar.getAlpha() > 0.5f);
         act.exposureSeekBar.setProgress(n + 2);
