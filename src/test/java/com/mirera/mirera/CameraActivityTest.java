@@ -249,10 +249,10 @@ public class CameraActivityTest {
         assertTrue(act.exposureSeekBar.isEnabled() && act.exposureSeekBar.getAlpha() > 0.5f);
         act.exposureSeekBar.setProgress(n + 2);
         assertEquals(2, act.filterController.exposure);
-        swipe(250, 380, -200, 0);
+        swipe(250, y, -200, 0);
         assertEquals(2, act.cameraMode);
         assertTrue(act.photoMode);
-        swipe(50, 380, 200, 0);
+        swipe(50, y, 200, 0);
         assertEquals(1, act.cameraMode);
         swipe(150, 300, 80, 60);
         assertEquals(1, act.cameraMode);
