@@ -389,7 +389,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
         // Must run before setContentView, which setupUi calls next. Window features cannot be
         // requested once content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setupUi();
@@ -710,9 +710,9 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
                     cameraMode--;
                     modeScroller.smoothScrollToPosition(cameraMode);
                     if (cameraMode == 0) {
-                        photoMode = true;
-                    } else {
                         photoMode = false;
+                    } else {
+                        photoMode = true;
                     }
                 }
             }
@@ -726,9 +726,9 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
                     cameraMode++;
                     modeScroller.smoothScrollToPosition(cameraMode);
                     if (cameraMode == 0) {
-                        photoMode = true;
-                    } else {
                         photoMode = false;
+                    } else {
+                        photoMode = true;
                     }
                 }
             }
@@ -1140,10 +1140,11 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
             flashLabel.setVisibility(View.INVISIBLE);
             flashButton.setVisibility(View.INVISIBLE);
             switchCameraButton.setVisibility(View.INVISIBLE);
-            // Clears flashHidden and calls filterController.f() once, as toggleFlashHidden does,
-            // so onPause and onResume stop repeating that call.
+            // Clears flashHidden, enables the flash button and calls filterController.f() once, as
+            // toggleFlashHidden does, so onPause and onResume stop repeating that call.
             if (flashHidden) {
                 flashHidden = false;
+                flashButton.setEnabled(true);
                 filterController.f();
             }
         } else if (adapterPosition == 0) {
@@ -1346,8 +1347,15 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
         if (!flashButton.isEnabled()) {
             filterController.f();
         }
+        // A pending self-timer shot and a running recording end with the screen.
+        timerHandler.removeCallbacks(captureRunnable);
+        if (isRecording) {
+            filterController.e();
+            recordHandler.removeCallbacks(recordingRunnable);
+            blinkHandler.removeCallbacks(blinkRunnable);
+        }
         f.d.a.c.a.a.f();
-        // Nulled after cleanup. Any callback reaching cameraView after this would fail.
+        // Nulled after cleanup, once the pending shot that would use it is removed.
         cameraView = null;
         if (orientationSensor != null) {
             orientationSensor.stop();
@@ -1383,7 +1391,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
         }
 
         rotationHelper.enable();
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -1448,11 +1456,10 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA
         }, 123, new PermissionHelper.PermissionCallback() {
-            // On grant this asks again through the same method. The thumbnail is loaded only in
-            // the denied branch.
+            // The thumbnail is loaded whether the permissions are granted or denied.
             @Override
             public void onGranted() {
-                requestPermissions();
+                loadLastThumbnail();
             }
 
             @Override

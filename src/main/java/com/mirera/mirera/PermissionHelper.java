@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Asks for the permissions not yet granted and reports the answer for its own request code. When
- * all are granted already it does nothing, since its callers ask again from onGranted.
+ * all are granted already it reports that at once.
  */
 public class PermissionHelper {
     private int requestCode;
@@ -27,6 +27,8 @@ public class PermissionHelper {
         }
         if (!missing.isEmpty()) {
             ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
+        } else {
+            callback.onGranted();
         }
     }
 

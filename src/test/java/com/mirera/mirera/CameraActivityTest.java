@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -157,6 +158,12 @@ public class CameraActivityTest {
         assertEquals(View.INVISIBLE, act.findViewById(R.id.textThoiGian).getVisibility());
         click(R.id.shot_click);
         assertEquals(2, files(".jpg").length);
+        click(R.id.ivAlarmChup);
+        click(R.id.tv3s);
+        act.findViewById(R.id.shot_click).performClick();
+        ctl.pause().stop().destroy();
+        idleFor(4000);
+        assertEquals(2, files(".jpg").length);
     }
 
     @Test
@@ -176,6 +183,11 @@ public class CameraActivityTest {
         assertEquals("00:00:00", act.recordTimeText.getText().toString());
         assertEquals(1, files(".mp4").length);
         assertEquals(act.filterController.recordingFile, files(".mp4")[0]);
+        act.findViewById(R.id.shot_click).performClick();
+        ctl.pause().stop().destroy();
+        assertFalse(act.filterController.recording);
+        assertTrue(act.filterController.recordingFile.exists());
+        assertFalse(act.recordHandler.hasMessages(0) || act.blinkHandler.hasMessages(0));
     }
 
     @Test
@@ -211,6 +223,13 @@ public class CameraActivityTest {
         click(R.id.ivDoiCam);
         assertTrue(act.filterController.front);
         click(R.id.ivDoiCam);
+        assertFalse(act.filterController.front);
+        click(R.id.ivDoiCam);
+        mode(3);
+        assertFalse(act.filterController.front);
+        mode(1);
+        assertTrue(act.findViewById(R.id.ivDoiFlash).isEnabled());
+        ctl.pause().stop().destroy();
         assertFalse(act.filterController.front);
     }
 
@@ -263,20 +282,25 @@ public class CameraActivityTest {
         try (FileOutputStream out = new FileOutputStream(new File(dir, "1.jpg"))) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(CAMERA);
         start();
-        assertNull(act.thumbnailView.getDrawable());
-        ShadowActivity.PermissionsRequest asked = shadowOf(act).getLastRequestedPermission();
-        act.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         await(() -> act.thumbnailView.getDrawable() != null);
         click(R.id.ivVAnhVideo);
         assertEquals(GalleryActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(CAMERA);
+        start();
+        assertNull(act.thumbnailView.getDrawable());
+        ShadowActivity.PermissionsRequest asked = shadowOf(act).getLastRequestedPermission();
+        act.onRequestPermissionsResult(7, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(ReflectionHelpers.getField(act, "lastImagePath"));
+        act.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        await(() -> act.thumbnailView.getDrawable() != null);
     }
 
     @Test
     public void rotationAndLifecycle() {
         start();
+        assertTrue((act.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         RotationHelper r = ReflectionHelpers.getField(act, "rotationHelper");
         r.onOrientationChanged(90);
         assertEquals(-90f, act.findViewById(R.id.ivDoiFlash).getRotation(), 0);

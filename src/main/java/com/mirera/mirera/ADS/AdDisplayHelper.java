@@ -8,8 +8,8 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 public class AdDisplayHelper {
     /**
-     * Static and replaced on each call. The delayed dismiss acts on whichever HUD is stored when
-     * it runs.
+     * Static and replaced on each call. Each delayed dismiss acts on the HUD that its own call
+     * showed.
      */
     public  static KProgressHUD progressHud;
 
@@ -22,12 +22,13 @@ public class AdDisplayHelper {
         progressHud.k(Color.BLACK);
         progressHud.n(100);
         progressHud.show();
+        final KProgressHUD shownHud = progressHud;
 
         // Keeps the spinner up for 1 s, then decides whether to show an interstitial.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                progressHud.dismiss();
+                shownHud.dismiss();
                 if (Splash.adLoaded) {
                     // Frequency cap: with adCounter 3 and adIncrement at 1, calls one and two only
                     // count up, and call three shows an ad and resets to 1. If no ad is ready,

@@ -108,6 +108,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            // Dropped, so the next foreground event loads a new one.
+                            appOpenAd = null;
                         }
 
                         @Override

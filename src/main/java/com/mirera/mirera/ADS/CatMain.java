@@ -65,9 +65,6 @@ public class CatMain extends AppCompatActivity {
         permissionHelper.checkPermissions(this, permissions, 123, new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
-                // Runs the whole check again with a fresh helper, which also replaces the one
-                // onRequestPermissionsResult forwards to.
-                requestAppPermissions();
             }
 
             @Override

@@ -20,6 +20,7 @@ public class QuerekaActivity extends Activity {
     TextView adText;
 
     public static String redirectUrl = "";
+    Handler navigationHandler = new Handler();
 
     public void navigateToMain() {
         // Only instances opened with "from" 0, or with no such extra, continue to CatMain.
@@ -31,7 +32,7 @@ public class QuerekaActivity extends Activity {
 
     public void scheduleNavigation() {
         // Moves on automatically after 8 s, which is later than the 5 s countdown below.
-        new Handler().postDelayed(new Runnable() {
+        navigationHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 navigateToMain();
@@ -39,6 +40,13 @@ public class QuerekaActivity extends Activity {
         }, 8000); // time to wait in ms
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A page that has gone, for example through the close button, does not move on again.
+        navigationHandler.removeCallbacksAndMessages(null);
+    }
+
     public void cross(View view) {
         navigateToMain();
     }

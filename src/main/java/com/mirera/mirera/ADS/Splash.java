@@ -137,8 +137,8 @@ public class Splash extends Activity {
 
         @Override
         protected void onPostExecute(String result) {
-            // Only "facebook" and "admob" are handled. Any other value loads no interstitial, so
-            // no callback moves on from the splash.
+            // Only "facebook" and "admob" load an interstitial. Any other value moves on at once,
+            // as a failed load does.
             if (adType.equals("facebook")) {
                 AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
                 fbInterstitial = new InterstitialAd(Splash.this, fbInterId);
@@ -203,6 +203,13 @@ public class Splash extends Activity {
                     }
                 });
                 loadAdmobInterstitial();
+            } else if (activityState == 0) {
+                if (redirectUrl == null || redirectUrl.equals("")) {
+                    startActivity(new Intent(Splash.this, CatMain.class).putExtra("bool", true));
+                } else {
+                    startActivity(new Intent(getApplicationContext(), QuerekaActivity.class).putExtra("from", 0));
+                }
+                finish();
             }
         }
     }
@@ -295,10 +302,11 @@ public class Splash extends Activity {
             alertDialog.setTitle("Alert");
             alertDialog.setCancelable(false);
             alertDialog.setMessage("Please Check Your Internet Connection");
-            // The button only dismisses the dialog and starts no new check.
+            // The button dismisses the dialog and checks the connection again.
             alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "Try Again", (dialogInterface, i) -> {
                 dialogInterface.dismiss();
                 adLoaded = false;
+                checkConnection();
             });
             alertDialog.show();
         }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.mirera.mirera.Host;
 
 import java.time.Duration;
@@ -20,8 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -77,6 +80,31 @@ public class AdsTest {
         call(activity, 3, false);
         Splash.adLoaded = false;
         call(activity, 3, false);
+    }
+
+    @Test
+    public void secondCallWithinASecondLeavesNoSpinner() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdDisplayHelper.showAdWithProgress(activity);
+        KProgressHUD first = AdDisplayHelper.progressHud;
+        idle(500);
+        AdDisplayHelper.showAdWithProgress(activity);
+        idle(1000);
+        assertFalse(first.isShowing());
+        assertFalse(AdDisplayHelper.progressHud.isShowing());
+    }
+
+    @Test
+    public void appOpenAdThatFailsToShowIsDropped() {
+        Splash.otherUrl = "app-open-unit";
+        ReflectionHelpers.setStaticField(AppOpenManager.class, "isShowingAd", false);
+        AppOpenManager manager = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "appOpenManager");
+        manager.loadAd();
+        idle(0);
+        assertTrue(manager.isAdAvailable());
+        // No activity has started, so there is none to show it on.
+        manager.showAdIfAvailable();
+        assertFalse(manager.isAdAvailable());
     }
 
     @Test

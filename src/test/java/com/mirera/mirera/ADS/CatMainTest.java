@@ -72,18 +72,19 @@ public class CatMainTest {
     }
 
     @Test
-    public void asksPermissionsAndAnswersOnlyItsOwnGrant() {
+    public void asksPermissionsUntilAllGranted() {
         open();
         assertEquals(123, shadowOf(menu).getLastRequestedPermission().requestCode);
         assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA}, shadowOf(menu).getLastRequestedPermission().requestedPermissions);
         Object asked = shadowOf(menu).getLastRequestedPermission();
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
-        menu.onRequestPermissionsResult(7, perms, new int[] {0, 0});
-        menu.onRequestPermissionsResult(123, perms, new int[] {0, -1});
-        assertSame(asked, shadowOf(menu).getLastRequestedPermission());
         menu.onRequestPermissionsResult(123, perms, new int[] {0, 0});
-        assertNotSame(asked, shadowOf(menu).getLastRequestedPermission());
+        assertSame(asked, shadowOf(menu).getLastRequestedPermission());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        open();
+        assertNull(shadowOf(menu).getLastRequestedPermission());
     }
 
     @Test

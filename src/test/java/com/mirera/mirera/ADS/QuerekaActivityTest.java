@@ -19,17 +19,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuerekaActivityTest {
+    private ActivityController<QuerekaActivity> ctl;
     private QuerekaActivity page;
 
     @Before
     public void open() {
         Splash.redirectUrl = "https://promo.example/";
         QuerekaActivity.redirectUrl = "";
-        page = Robolectric.buildActivity(QuerekaActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                QuerekaActivity.class).putExtra("from", 0)).setup().get();
+        ctl = Robolectric.buildActivity(QuerekaActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                QuerekaActivity.class).putExtra("from", 0)).setup();
+        page = ctl.get();
     }
 
     private void tap(int text, int flag) {
@@ -75,8 +78,11 @@ public class QuerekaActivityTest {
     }
 
     @Test
-    public void crossOpensMenu() {
+    public void crossOpensMenuOnce() {
         tap(R.string.close, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertMenuStarted();
+        ctl.pause().stop().destroy();
+        idle(8000);
+        assertNull(next());
     }
 }

@@ -100,32 +100,32 @@ public class SplashTest {
     }
 
     @Test
-    public void unknownAdTypeStaysOnSplash() throws Exception {
-        assertNull(launch(config().put("myadtype", "other")));
-        assertEquals(1, server.getRequestCount());
+    public void unknownAdTypeOpensMenuWithoutAd() throws Exception {
+        started(CatMain.class, launch(config().put("myadtype", "other")));
         assertEquals("other", Splash.adType);
         assertNull(Splash.admobInterstitial);
         assertNull(Splash.fbInterstitial);
-        assertFalse(splash.isFinishing());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
-    public void offlineShowsTryAgainAndFetchesNothing() throws Exception {
+    public void offlineShowsTryAgainThatChecksAgain() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(0, null);
         shadowOf(cm).setNetworkInfo(1, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 1, 0, true, NetworkInfo.State.DISCONNECTED));
-        Splash.adLoaded = true;
         assertNull(launch(config()));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Try Again", dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(dialog.isShowing());
-        assertFalse(Splash.adLoaded);
         assertEquals(0, server.getRequestCount());
+        shadowOf(cm).setNetworkInfo(1, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                1, 0, true, NetworkInfo.State.CONNECTED));
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        started(CatMain.class, Host.awaitStarted(5000));
+        assertFalse(dialog.isShowing());
+        assertEquals(1, server.getRequestCount());
     }
 
     @Test
