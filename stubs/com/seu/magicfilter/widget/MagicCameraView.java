@@ -10,12 +10,15 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.seu.magicfilter.helper.GrabFrameTask;
+import com.seu.magicfilter.helper.SavePictureTask;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class MagicCameraView extends View {
-    public d_2 cameraListener;
+    public CameraListener cameraListener;
     public float focusX;
     public float focusY;
     public int degrees;
@@ -26,19 +29,19 @@ public class MagicCameraView extends View {
         super(context, attrs);
     }
 
-    public void setCameraListener(d_2 listener) {
+    public void setCameraListener(CameraListener listener) {
         cameraListener = listener;
     }
 
     /** Called by the camera once it is open. */
     public void onCameraOpened() {
         if (cameraListener != null) {
-            cameraListener.a();
+            cameraListener.onCameraOpened();
         }
     }
 
     /** Focuses at the touched point. */
-    public void g(MotionEvent event) {
+    public void focusOnTouch(MotionEvent event) {
         focusX = event.getX();
         focusY = event.getY();
     }
@@ -52,13 +55,13 @@ public class MagicCameraView extends View {
     }
 
     /** Hands the current frame to the task on the main thread. */
-    public void i(f.d.a.f.b task) {
+    public void grabFrame(GrabFrameTask task) {
         Bitmap frame = frame();
-        mainHandler.post(() -> task.callback.a(frame));
+        mainHandler.post(() -> task.listener.onFrameGrabbed(frame));
     }
 
     /** Takes a picture: writes the frame as a JPEG into the task's file, then reports its path. */
-    public void k(f.d.a.f.c task) {
+    public void savePicture(SavePictureTask task) {
         Bitmap frame = frame();
         mainHandler.post(() -> {
             Bitmap picture = frame;
@@ -72,7 +75,7 @@ public class MagicCameraView extends View {
             } catch (IOException ex) {
                 throw new RuntimeException(ex);
             }
-            task.callback.a(task.file.getAbsolutePath());
+            task.listener.onSaved(task.file.getAbsolutePath());
         });
     }
 
@@ -85,7 +88,7 @@ public class MagicCameraView extends View {
         return frame;
     }
 
-    public interface d_2 {
-        void a();
+    public interface CameraListener {
+        void onCameraOpened();
     }
 }

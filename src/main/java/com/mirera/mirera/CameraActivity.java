@@ -42,6 +42,12 @@ import com.mirera.mirera.util.ImageFileUtils;
 import com.mirera.mirera.view.OrientationListener;
 import com.mirera.mirera.view.RotationHelper;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.seu.magicfilter.MagicEngine;
+import com.seu.magicfilter.camera.CameraEngine;
+import com.seu.magicfilter.filter.helper.MagicFilterType;
+import com.seu.magicfilter.helper.GrabFrameTask;
+import com.seu.magicfilter.helper.SavePictureTask;
+import com.seu.magicfilter.utils.MagicParams;
 import com.seu.magicfilter.widget.MagicCameraView;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
@@ -150,8 +156,8 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
     private OrientationListener orientationSensor;
     public int currentOrientation;
     /**
-     * 0 off, 1 on, 2 auto. These are the same numbers passed to filterController.g in onClick and
-     * read by showFlashMenu for the highlight.
+     * 0 off, 1 on, 2 auto. These are the same numbers passed to filterController.setFlashMode in
+     * onClick and read by showFlashMenu for the highlight.
      */
     private int flashMode = 0;
     public ImageView blinkImage;
@@ -288,7 +294,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
      */
     private FilterAdapter.FilterSelectListener filterSelectListener = new FilterAdapter.FilterSelectListener() {
         @Override
-        public void onFilterSelected(f.d.a.e.b.b filter) {
+        public void onFilterSelected(MagicFilterType filter) {
             filterNameText.clearAnimation();
             filterNameText.setAlpha(1);
             filterNameText.setVisibility(View.VISIBLE);
@@ -312,7 +318,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
             filterNameText.setText(FilterHelper.getFilterName(filter));
             // The name is set before the filter is handed to filterController, so the label is up
             // even if that call takes time.
-            filterController.b(filter, CameraActivity.this);
+            filterController.setFilter(filter, CameraActivity.this);
         }
     };
 
@@ -328,7 +334,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
     private RotationHelper rotationHelper;
     MagicCameraView cameraView;
 
-    public f.d.a.a filterController;
+    public MagicEngine filterController;
     public long pausedDuration = 0;
     private String lastImagePath;
 
@@ -581,8 +587,8 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
         bindViews();
 
         // cameraView has been bound by now, so the builder gets a real view.
-        f.d.a.a.b builder = new f.d.a.a.b();
-        filterController = builder.a(cameraView);
+        MagicEngine.Builder builder = new MagicEngine.Builder();
+        filterController = builder.build(cameraView);
 
         rotationHelper = new RotationHelper(this);
         rotationHelper.addRotatingView(alarmButton);
@@ -637,7 +643,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
             @Override
             public void onSingleTap(MotionEvent e) {
                 super.onSingleTap(e);
-                cameraView.g(e);
+                cameraView.focusOnTouch(e);
                 // Cancels the pending hide, so each new tap restarts the 2 s window.
                 focusHandler.removeCallbacks(hideFocusRunnable);
                 focusView.clearAnimation();
@@ -750,13 +756,13 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
             }
         });
 
-        cameraView.setCameraListener(new MagicCameraView.d_2() {
+        cameraView.setCameraListener(new MagicCameraView.CameraListener() {
             @Override
-            public void a() {
-                // With filterController.a() equal to n, the bar spans 0..2n and starts in the
-                // middle. At n = 4 that is 0..8, starting at 4.
-                exposureSeekBar.setMax(filterController.a() * 2);
-                exposureSeekBar.setProgress(filterController.a());
+            public void onCameraOpened() {
+                // With filterController.getExposureSteps() equal to n, the bar spans 0..2n and
+                // starts in the middle. At n = 4 that is 0..8, starting at 4.
+                exposureSeekBar.setMax(filterController.getExposureSteps() * 2);
+                exposureSeekBar.setProgress(filterController.getExposureSteps());
             }
         });
 
@@ -766,8 +772,8 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Recentres progress, so the value passed ranges from -n to n. At n = 4, progress
                 // 6 passes 2.
-                int position = progress - filterController.a();
-                filterController.c(position);
+                int position = progress - filterController.getExposureSteps();
+                filterController.setExposure(position);
             }
 
             @Override
@@ -790,14 +796,14 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
      */
     private void toggleRecording() {
         if (isRecording) {
-            filterController.e();
+            filterController.stopRecord();
             Intent mediaScanIntent =
                     new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             // The media scan is sent only when a file was set.
             if (videoFile != null) {
                 Uri contentUri = Uri.fromFile(videoFile);
                 mediaScanIntent.setData(contentUri);
-                f.d.a.g.a.b.sendBroadcast(mediaScanIntent);
+                MagicParams.context.sendBroadcast(mediaScanIntent);
             }
 
             isRecording = !isRecording;
@@ -842,7 +848,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
             // Files are named by epoch milliseconds, for example 1700000000000.mp4.
             videoFile = new File(outputDirectory, Calendar.getInstance().getTimeInMillis() + ".mp4");
             cameraView.setFileOutputVideo(videoFile);
-            filterController.d();
+            filterController.startRecord();
 
             isRecording = !isRecording;
 
@@ -870,9 +876,9 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
             panoActive = true;
             panoStartOrientation = currentOrientation;
         }
-        cameraView.i(new f.d.a.f.b(new f.d.a.f.b.a() {
+        cameraView.grabFrame(new GrabFrameTask(new GrabFrameTask.OnFrameGrabbedListener() {
             @Override
-            public void a(Bitmap x) {
+            public void onFrameGrabbed(Bitmap x) {
                 panoBitmaps.add(x);
                 panoAdapter.setBitmaps(panoBitmaps);
             }
@@ -919,10 +925,10 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
 
     /**
      * flashHidden and the button's enabled state flip together. onPause, onResume, onDestroy and
-     * mode 3 call filterController.f() based on them, so they must stay in step.
+     * mode 3 call filterController.switchCamera() based on them, so they must stay in step.
      */
     private void toggleFlashHidden() {
-        filterController.f();
+        filterController.switchCamera();
         flashButton.setEnabled(!flashButton.isEnabled());
         flashHidden = !flashHidden;
         flashButton.setVisibility(flashHidden ? View.INVISIBLE : View.VISIBLE);
@@ -1140,12 +1146,12 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
             flashLabel.setVisibility(View.INVISIBLE);
             flashButton.setVisibility(View.INVISIBLE);
             switchCameraButton.setVisibility(View.INVISIBLE);
-            // Clears flashHidden, enables the flash button and calls filterController.f() once, as
-            // toggleFlashHidden does, so onPause and onResume stop repeating that call.
+            // Clears flashHidden, enables the flash button and calls filterController.switchCamera()
+            // once, as toggleFlashHidden does, so onPause and onResume stop repeating that call.
             if (flashHidden) {
                 flashHidden = false;
                 flashButton.setEnabled(true);
-                filterController.f();
+                filterController.switchCamera();
             }
         } else if (adapterPosition == 0) {
             photoMode = false;
@@ -1273,23 +1279,23 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
             }
         } else if (view == autoFlashText) {
             hideFlashMenu();
-            // Each option closes the menu, passes its number to filterController.g and stores it
-            // for the menu highlight.
-            filterController.g(2);
+            // Each option closes the menu, passes its number to filterController.setFlashMode and
+            // stores it for the menu highlight.
+            filterController.setFlashMode(2);
             flashMode = 2;
             flashLabel.setText(getString(R.string.auto));
             flashLabel.setTextColor(Color.WHITE);
             flashButton.setColorFilter(Color.WHITE);
         } else if (view == onFlashText) {
             hideFlashMenu();
-            filterController.g(1);
+            filterController.setFlashMode(1);
             flashMode = 1;
             flashLabel.setText(getString(R.string.on));
             flashLabel.setTextColor(getResources().getColor(R.color.colorAccent));
             flashButton.setColorFilter(getResources().getColor(R.color.colorAccent));
         } else if (view == offFlashText) {
             hideFlashMenu();
-            filterController.g(0);
+            filterController.setFlashMode(0);
             flashMode = 0;
             flashLabel.setText(getString(R.string.off));
             flashLabel.setTextColor(Color.WHITE);
@@ -1345,16 +1351,16 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
         super.onDestroy();
         // Checks the enabled state, which toggleFlashHidden keeps equal to !flashHidden.
         if (!flashButton.isEnabled()) {
-            filterController.f();
+            filterController.switchCamera();
         }
         // A pending self-timer shot and a running recording end with the screen.
         timerHandler.removeCallbacks(captureRunnable);
         if (isRecording) {
-            filterController.e();
+            filterController.stopRecord();
             recordHandler.removeCallbacks(recordingRunnable);
             blinkHandler.removeCallbacks(blinkRunnable);
         }
-        f.d.a.c.a.a.f();
+        CameraEngine.destroy();
         // Nulled after cleanup, once the pending shot that would use it is removed.
         cameraView = null;
         if (orientationSensor != null) {
@@ -1367,9 +1373,9 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
         // The camera view is hidden while paused and shown again in onResume.
         cameraView.setVisibility(View.INVISIBLE);
         if (flashHidden) {
-            filterController.f();
+            filterController.switchCamera();
         }
-        f.d.a.c.a.a.k();
+        CameraEngine.releaseCamera();
         rotationHelper.disable();
         super.onPause();
     }
@@ -1383,11 +1389,11 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
     public void onResume() {
         super.onResume();
         cameraView.setVisibility(View.VISIBLE);
-        f.d.a.c.a.a.i();
+        CameraEngine.openCamera();
 
-        // Repeats the filterController.f() call made on pause while flashHidden is set.
+        // Repeats the filterController.switchCamera() call made on pause while flashHidden is set.
         if (flashHidden) {
-            filterController.f();
+            filterController.switchCamera();
         }
 
         rotationHelper.enable();
@@ -1432,7 +1438,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            filterSelectListener.onFilterSelected(f.d.a.e.b.b.NONE);
+                            filterSelectListener.onFilterSelected(MagicFilterType.NONE);
                             firstResume = false;
                         }
                     }, 1000);
@@ -1481,9 +1487,9 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
         File file = new File(outputDirectory, Calendar.getInstance().getTimeInMillis() + ".jpg");
         // Square output only in mode 2, which shows the bars over the preview.
         boolean squareMode = cameraMode == 2;
-        cameraView.k(new f.d.a.f.c(CameraActivity.this, file, squareMode, new f.d.a.f.c.a() {
+        cameraView.savePicture(new SavePictureTask(CameraActivity.this, file, squareMode, new SavePictureTask.OnPictureSaveListener() {
             @Override
-            public void a(String imagePath) {
+            public void onSaved(String imagePath) {
                 com.bumptech.glide.BitmapTypeRequest<String> builder = Glide.with(CameraActivity.this).load(imagePath).asBitmap();
                 builder.placeholder(R.drawable.background_khong_co_anh);
                 builder.error(R.drawable.background_khong_co_anh);

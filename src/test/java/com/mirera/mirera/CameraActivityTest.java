@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mirera.mirera.ADS.Splash;
 import com.mirera.mirera.view.RotationHelper;
+import com.seu.magicfilter.camera.CameraEngine;
+import com.seu.magicfilter.filter.helper.MagicFilterType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -243,17 +245,17 @@ public class CameraActivityTest {
         assertEquals(View.VISIBLE, act.filterLayout.getVisibility());
         RecyclerView list = act.findViewById(R.id.filter_listView);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals(f.d.a.e.b.b.WARM, act.filterController.filter);
+        assertEquals(MagicFilterType.WARM, act.filterController.filter);
         assertEquals("Warm", name.getText().toString());
         idleFor(1000);
-        assertEquals(f.d.a.e.b.b.NONE, act.filterController.filter);
+        assertEquals(MagicFilterType.NONE, act.filterController.filter);
         assertEquals("None", name.getText().toString());
     }
 
     @Test
     public void focusExposureAndSwipes() {
         start();
-        int n = act.filterController.a();
+        int n = act.filterController.getExposureSteps();
         assertEquals(2 * n, act.exposureSeekBar.getMax());
         assertEquals(n, act.exposureSeekBar.getProgress());
         assertEquals(0, act.exposureSeekBar.getAlpha(), 0);
@@ -306,13 +308,13 @@ public class CameraActivityTest {
         assertEquals(-90f, act.findViewById(R.id.ivDoiFlash).getRotation(), 0);
         assertEquals(90, act.cameraView.degrees);
         ctl.pause();
-        assertFalse(f.d.a.c.a.a.open);
+        assertFalse(CameraEngine.open);
         assertEquals(View.INVISIBLE, act.cameraView.getVisibility());
         ctl.resume();
-        assertTrue(f.d.a.c.a.a.open);
+        assertTrue(CameraEngine.open);
         assertEquals(View.VISIBLE, act.cameraView.getVisibility());
         ctl.pause().stop().destroy();
-        assertFalse(f.d.a.c.a.a.open);
+        assertFalse(CameraEngine.open);
         assertNull(act.cameraView);
     }
 }

@@ -18,7 +18,7 @@ import com.mirera.mirera.filter.FilterHelper;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import com.bumptech.glide.Glide;
-import f.d.a.e.b.b;
+import com.seu.magicfilter.filter.helper.MagicFilterType;
 
 /**
  * One thumbnail per filter, with a single selected index that starts at 0.
@@ -27,12 +27,12 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     private Context context;
     public FilterSelectListener listener;
     public int selectedIndex = 0;
-    public b[] filters;
+    public MagicFilterType[] filters;
 
     /**
      * filters may be null. getItemCount then reports 0, so no bind runs.
      */
-    public FilterAdapter(Context context, b[] filters) {
+    public FilterAdapter(Context context, MagicFilterType[] filters) {
         this.filters = filters;
         this.context = context;
     }
@@ -112,6 +112,6 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     }
 
     public interface FilterSelectListener {
-        void onFilterSelected(b filter);
+        void onFilterSelected(MagicFilterType filter);
     }
 }

@@ -2,7 +2,7 @@ package com.mirera.mirera.filter;
 
 import com.mirera.mirera.R;
 
-import f.d.a.e.b.b;
+import com.seu.magicfilter.filter.helper.MagicFilterType;
 
 import java.util.Locale;
 
@@ -11,9 +11,9 @@ import java.util.Locale;
  * (assets/filter-thumb/<name>.png) and colour.
  */
 public class FilterHelper {
-    public static final b[] filters = {b.NONE, b.WARM, b.COOL, b.SEPIA, b.GRAYSCALE, b.VINTAGE};
+    public static final MagicFilterType[] filters = {MagicFilterType.NONE, MagicFilterType.WARM, MagicFilterType.COOL, MagicFilterType.SEPIA, MagicFilterType.GRAYSCALE, MagicFilterType.VINTAGE};
 
-    public static String getFilterName(b filter) {
+    public static String getFilterName(MagicFilterType filter) {
         switch (filter) {
             case WARM:
                 return "Warm";
@@ -30,11 +30,11 @@ public class FilterHelper {
         }
     }
 
-    public static String getThumbName(b filter) {
+    public static String getThumbName(MagicFilterType filter) {
         return filter.name().toLowerCase(Locale.ROOT);
     }
 
-    public static int getColorRes(b filter) {
+    public static int getColorRes(MagicFilterType filter) {
         switch (filter) {
             case WARM:
                 return R.color.filter_warm;

@@ -1,9 +1,9 @@
 // Stand-in for the filter camera library's shared context holder (not served here).
-package f.d.a.g;
+package com.seu.magicfilter.utils;
 
 import android.content.Context;
 
-public class a {
+public class MagicParams {
     /** The context of the camera view the engine was last built for. */
-    public static Context b;
+    public static Context context;
 }

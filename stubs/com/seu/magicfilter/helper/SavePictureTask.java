@@ -1,25 +1,25 @@
 // Stand-in for the filter camera library's picture task (not served here).
-package f.d.a.f;
+package com.seu.magicfilter.helper;
 
 import android.content.Context;
 
 import java.io.File;
 
-public class c {
+public class SavePictureTask {
     public final Context context;
     public final File file;
     /** Crop the picture to a centred square. */
     public final boolean square;
-    public final a callback;
+    public final OnPictureSaveListener listener;
 
-    public c(Context context, File file, boolean square, a callback) {
+    public SavePictureTask(Context context, File file, boolean square, OnPictureSaveListener listener) {
         this.context = context;
         this.file = file;
         this.square = square;
-        this.callback = callback;
+        this.listener = listener;
     }
 
-    public interface a {
-        void a(String path);
+    public interface OnPictureSaveListener {
+        void onSaved(String path);
     }
 }

@@ -1,20 +1,23 @@
 // Stand-in for the filter camera library's engine (not served here): keeps the settings it is given.
-package f.d.a;
+package com.seu.magicfilter;
 
 import android.content.Context;
 
+import com.seu.magicfilter.camera.CameraEngine;
+import com.seu.magicfilter.filter.helper.MagicFilterType;
+import com.seu.magicfilter.utils.MagicParams;
 import com.seu.magicfilter.widget.MagicCameraView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class a {
+public class MagicEngine {
     /** Exposure steps on each side of zero. */
     public static final int EXPOSURE_STEPS = 4;
 
     public final MagicCameraView view;
-    public f.d.a.e.b.b filter = f.d.a.e.b.b.NONE;
+    public MagicFilterType filter = MagicFilterType.NONE;
     public int exposure;
     /** 0 off, 1 on, 2 auto. */
     public int flash;
@@ -22,30 +25,30 @@ public class a {
     public boolean recording;
     public File recordingFile;
 
-    a(MagicCameraView view) {
+    MagicEngine(MagicCameraView view) {
         this.view = view;
     }
 
-    public int a() {
+    public int getExposureSteps() {
         return EXPOSURE_STEPS;
     }
 
-    public void b(f.d.a.e.b.b filter, Context context) {
+    public void setFilter(MagicFilterType filter, Context context) {
         this.filter = filter;
     }
 
-    public void c(int exposure) {
+    public void setExposure(int exposure) {
         this.exposure = exposure;
     }
 
     /** Starts recording into the view's output file. */
-    public void d() {
+    public void startRecord() {
         recordingFile = view.videoFile;
         recording = true;
     }
 
     /** Stops recording. With no encoder here the file is left empty. */
-    public void e() {
+    public void stopRecord() {
         recording = false;
         recordingFile.getParentFile().mkdirs();
         try {
@@ -56,19 +59,19 @@ public class a {
     }
 
     /** Switches between the back and the front camera. */
-    public void f() {
+    public void switchCamera() {
         front = !front;
     }
 
-    public void g(int flash) {
+    public void setFlashMode(int flash) {
         this.flash = flash;
     }
 
-    public static class b {
-        public a a(MagicCameraView view) {
-            f.d.a.g.a.b = view.getContext();
-            f.d.a.c.a.a.view = view;
-            return new a(view);
+    public static class Builder {
+        public MagicEngine build(MagicCameraView view) {
+            MagicParams.context = view.getContext();
+            CameraEngine.view = view;
+            return new MagicEngine(view);
         }
     }
 }
