@@ -13,13 +13,14 @@ import java.util.List;
 
 /**
  * Scrolls to the item asked for and reports the move (a smooth scroll after its transition time):
- * e (old holder) as it starts, b (offset, old, new) while scrolling, d (new holder) as it ends,
- * then c (new holder) for the new current item. A holder exists only once laid out, so a move made before that is reported after
- * the next layout, with c alone when nothing was reported before.
+ * onScrollStart (old holder) as it starts, onScroll (offset, old, new) while scrolling, onScrollEnd
+ * (new holder) as it ends, then onCurrentItemChanged (new holder) for the new current item. A
+ * holder exists only once laid out, so a move made before that is reported after the next layout,
+ * with onCurrentItemChanged alone when nothing was reported before.
  */
 public class DiscreteScrollView extends RecyclerView {
-    private final List<b<ViewHolder>> scrollListeners = new ArrayList<>();
-    private final List<c<ViewHolder>> itemListeners = new ArrayList<>();
+    private final List<ScrollStateChangeListener<ViewHolder>> scrollListeners = new ArrayList<>();
+    private final List<OnItemChangedListener<ViewHolder>> itemListeners = new ArrayList<>();
     private int transitionMillis = 150;
     private int current = 0;
     // The item last reported to the listeners, -1 before the first report.
@@ -31,13 +32,13 @@ public class DiscreteScrollView extends RecyclerView {
     }
 
     @SuppressWarnings("unchecked")
-    public void E1(b<?> listener) {
-        scrollListeners.add((b<ViewHolder>) listener);
+    public void addScrollStateChangeListener(ScrollStateChangeListener<?> listener) {
+        scrollListeners.add((ScrollStateChangeListener<ViewHolder>) listener);
     }
 
     @SuppressWarnings("unchecked")
-    public void F1(c<?> listener) {
-        itemListeners.add((c<ViewHolder>) listener);
+    public void addOnItemChangedListener(OnItemChangedListener<?> listener) {
+        itemListeners.add((OnItemChangedListener<ViewHolder>) listener);
     }
 
     public void setItemTransitionTimeMillis(int millis) {
@@ -87,31 +88,31 @@ public class DiscreteScrollView extends RecyclerView {
         ViewHolder oldHolder = from < 0 ? null : findViewHolderForAdapterPosition(from);
         ViewHolder newHolder = findViewHolderForAdapterPosition(current);
         if (from >= 0) {
-            for (b<ViewHolder> listener : scrollListeners) {
-                listener.e(oldHolder, from);
+            for (ScrollStateChangeListener<ViewHolder> listener : scrollListeners) {
+                listener.onScrollStart(oldHolder, from);
                 if (newHolder != null) {
                     // The whole move in one step.
-                    listener.b(current > from ? 1f : -1f, oldHolder, newHolder);
+                    listener.onScroll(current > from ? 1f : -1f, oldHolder, newHolder);
                 }
-                listener.d(newHolder, current);
+                listener.onScrollEnd(newHolder, current);
             }
         }
-        for (c<ViewHolder> listener : itemListeners) {
-            listener.c(newHolder, current);
+        for (OnItemChangedListener<ViewHolder> listener : itemListeners) {
+            listener.onCurrentItemChanged(newHolder, current);
         }
     }
 
-    /** Scroll events: e as a move starts, b while it scrolls, d as it ends. */
-    public interface b<T extends ViewHolder> {
-        void d(T holder, int position);
+    /** Scroll events: onScrollStart as a move starts, onScroll while it scrolls, onScrollEnd last. */
+    public interface ScrollStateChangeListener<T extends ViewHolder> {
+        void onScrollEnd(T holder, int position);
 
-        void e(T holder, int position);
+        void onScrollStart(T holder, int position);
 
-        void b(float offset, T currentHolder, T newHolder);
+        void onScroll(float offset, T currentHolder, T newHolder);
     }
 
     /** The current item changed. */
-    public interface c<T extends ViewHolder> {
-        void c(T holder, int position);
+    public interface OnItemChangedListener<T extends ViewHolder> {
+        void onCurrentItemChanged(T holder, int position);
     }
 }

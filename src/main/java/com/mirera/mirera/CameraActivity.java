@@ -58,12 +58,13 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Full-screen camera screen. c() sets up four modes by scroller position: 0 video, 1 photo, 2
- * square (bars over the preview, squareMode on capture) and 3 panorama. It also handles flash, the
+ * Full-screen camera screen. onCurrentItemChanged sets up four modes by scroller position: 0
+ * video, 1 photo, 2 square (bars over the preview, squareMode on capture) and 3 panorama. It also handles flash, the
  * self-timer, the filter panel and tap-to-focus with an exposure bar.
  */
 public class CameraActivity extends Activity implements View.OnClickListener, CameraModeAdapter.ModeSelectListener,
-        DiscreteScrollView.b<CameraModeAdapter.ModeViewHolder>, DiscreteScrollView.c<CameraModeAdapter.ModeViewHolder> {
+        DiscreteScrollView.ScrollStateChangeListener<CameraModeAdapter.ModeViewHolder>,
+        DiscreteScrollView.OnItemChangedListener<CameraModeAdapter.ModeViewHolder> {
     File videoFile;
 
     ImageView shutterButton;
@@ -93,7 +94,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
      */
     private int timerDelay = 0;
     /**
-     * Mode index as used by c(): 0 video, 1 photo, 2 square, 3 panorama. Starts at 1, the photo
+     * Mode index as used by onCurrentItemChanged: 0 video, 1 photo, 2 square, 3 panorama. Starts at 1, the photo
      * mode.
      */
     public int cameraMode = 1;
@@ -469,8 +470,8 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
         modeScroller = (DiscreteScrollView) findViewById(R.id.ronMot);
         modeAdapter = new CameraModeAdapter(this, this);
         modeScroller.setAdapter(modeAdapter);
-        modeScroller.E1(this);
-        modeScroller.F1(this);
+        modeScroller.addScrollStateChangeListener(this);
+        modeScroller.addOnItemChangedListener(this);
         modeScroller.scrollToPosition(1);
         modeScroller.setItemTransitionTimeMillis(80);
 
@@ -1080,7 +1081,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
      * visibility of the recording, timer and flash controls.
      */
     @Override
-    public void c(CameraModeAdapter.ModeViewHolder viewHolder, int adapterPosition) {
+    public void onCurrentItemChanged(CameraModeAdapter.ModeViewHolder viewHolder, int adapterPosition) {
         cameraMode = adapterPosition;
         if (adapterPosition == 2) {
             // Show the top and bottom bars
@@ -1182,17 +1183,17 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
     boolean panoActive;
 
     @Override
-    public void b(float positionOffset, CameraModeAdapter.ModeViewHolder holder, CameraModeAdapter.ModeViewHolder viewHolder1) {
+    public void onScroll(float positionOffset, CameraModeAdapter.ModeViewHolder holder, CameraModeAdapter.ModeViewHolder viewHolder1) {
         cameraMode = viewHolder1.getAdapterPosition();
     }
 
     @Override
-    public void d(CameraModeAdapter.ModeViewHolder viewHolder, int i) {
+    public void onScrollEnd(CameraModeAdapter.ModeViewHolder viewHolder, int i) {
         showWhenShotView.animate().alpha(0).setDuration(100).start();
     }
 
     @Override
-    public void e(CameraModeAdapter.ModeViewHolder viewHolder, int i) {
+    public void onScrollStart(CameraModeAdapter.ModeViewHolder viewHolder, int i) {
         showWhenShotView.setAlpha(1);
         if (viewHolder != null) {
             viewHolder.setUnselectedStyle();
