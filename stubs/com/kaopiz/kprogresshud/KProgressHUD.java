@@ -70,26 +70,26 @@ public class KProgressHUD extends Dialog {
     }
 
     /** The label under the spinner. */
-    public KProgressHUD m(String text) {
+    public KProgressHUD setLabel(String text) {
         label.setText(text);
         label.setVisibility(text == null ? View.GONE : View.VISIBLE);
         return this;
     }
 
     /** The box's corner radius in dp. */
-    public KProgressHUD l(float cornerRadius) {
+    public KProgressHUD setCornerRadius(float cornerRadius) {
         boxBackground.setCornerRadius(cornerRadius * density);
         return this;
     }
 
     /** The box's colour. */
-    public KProgressHUD k(int color) {
+    public KProgressHUD setWindowColor(int color) {
         boxBackground.setColor(color);
         return this;
     }
 
     /** The maximum progress (the spinner shows none). */
-    public KProgressHUD n(int maxProgress) {
+    public KProgressHUD setMaxProgress(int maxProgress) {
         progressBar.setMax(maxProgress);
         return this;
     }

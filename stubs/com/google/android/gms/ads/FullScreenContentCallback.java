@@ -3,11 +3,11 @@ package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
     /** The ad was clicked. */
-    public void a() {
+    public void onAdClicked() {
     }
 
     /** The ad made an impression. */
-    public void d() {
+    public void onAdImpression() {
     }
 
     public void onAdDismissedFullScreenContent() {

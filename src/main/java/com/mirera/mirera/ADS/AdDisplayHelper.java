@@ -17,10 +17,10 @@ public class AdDisplayHelper {
         progressHud = KProgressHUD.create(activity);
         progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         progressHud.setSize(250, 200);
-        progressHud.m("ADS Showing..!");
-        progressHud.l(10.0F);
-        progressHud.k(Color.BLACK);
-        progressHud.n(100);
+        progressHud.setLabel("ADS Showing..!");
+        progressHud.setCornerRadius(10.0F);
+        progressHud.setWindowColor(Color.BLACK);
+        progressHud.setMaxProgress(100);
         progressHud.show();
         final KProgressHUD shownHud = progressHud;
 

@@ -18,8 +18,8 @@ public class BannerAds {
             relativeLayout.addView(adView);
             adView.loadAd();
         } else if (Splash.adType.equals("admob")) {
-            com.google.android.gms.ads.BaseAdView admobBanner = new com.google.android.gms.ads.AdView(context);
-            admobBanner.setAdSize(com.google.android.gms.ads.AdSize.i);
+            com.google.android.gms.ads.AdView admobBanner = new com.google.android.gms.ads.AdView(context);
+            admobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             admobBanner.setAdUnitId(Splash.admobBannerId);
             relativeLayout.addView(admobBanner);
             admobBanner.loadAd(new AdRequest.Builder().build());

@@ -239,7 +239,7 @@ public class Splash extends Activity {
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                Log.i("ContentValues", loadAdError.c());
+                Log.i("ContentValues", loadAdError.getMessage());
                 admobInterstitial = null;
                 adLoaded = false;
                 if (activityState == 0) {
@@ -255,8 +255,8 @@ public class Splash extends Activity {
 
         admobFullScreenCallback = new FullScreenContentCallback() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
 
             @Override
@@ -273,8 +273,8 @@ public class Splash extends Activity {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             @Override

@@ -55,7 +55,7 @@ public class InterstitialAd {
         dialog.setOnShowListener(d -> {
             if (cb != null) {
                 cb.onAdShowedFullScreenContent();
-                cb.d();
+                cb.onAdImpression();
             }
         });
         dialog.setOnDismissListener(d -> {
