@@ -27,6 +27,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,7 +53,10 @@ import com.seu.magicfilter.utils.MagicParams;
 import com.seu.magicfilter.widget.MagicCameraView;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
+import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -340,7 +345,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
     private String lastImagePath;
 
     // Declare the permission helper
-    private com.mirera.mirera.PermissionHelper permissionHelper;
+    private PermissionHelper permissionHelper;
 
     /**
      * Recomputes the record clock from uptime, which does not advance during deep sleep, plus
@@ -414,7 +419,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
      * Reads screenWidth, so setupUi must set it before calling this.
      */
     private void bindViews() {
-        panoBitmaps = new ArrayList();
+        panoBitmaps = new ArrayList<>();
         timerHandler = new Handler();
         focusHandler = new Handler();
         blinkHandler = new Handler();
@@ -422,10 +427,10 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
         showFilterButton = findViewById(R.id.ivHienFter);
         thumbnailView = findViewById(R.id.ivVAnhVideo);
 
-        mainLayout = (RelativeLayout) findViewById(R.id.ctChinh);
-        focusView = (ImageView) findViewById(R.id.ivFocusss);
-        exposureSeekBar = (SeekBar) findViewById(R.id.xychba);
-        countdownText = (TextView) findViewById(R.id.textCoountNguoc);
+        mainLayout = findViewById(R.id.ctChinh);
+        focusView = findViewById(R.id.ivFocusss);
+        exposureSeekBar = findViewById(R.id.xychba);
+        countdownText = findViewById(R.id.textCoountNguoc);
 
         showWhenShotView = findViewById(R.id.vShowWhenShot);
         topSquareView = findViewById(R.id.vTrenVuong);
@@ -448,26 +453,25 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
         previewParams.width = screenWidth;
         // 4:3 portrait preview: 1080 px wide gives 1440 px tall.
         previewParams.height = previewParams.width * 4 / 3;
-        recordTimeText = (TextView) findViewById(R.id.textDemQuay);
-        blinkImage = (ImageView) findViewById(R.id.ivCham);
-        RelativeLayout rltLaybm = (RelativeLayout) findViewById(R.id.rltLaybm);
-        panoDoneText = (TextView) findViewById(R.id.textXongpano);
+        recordTimeText = findViewById(R.id.textDemQuay);
+        blinkImage = findViewById(R.id.ivCham);
+        panoDoneText = findViewById(R.id.textXongpano);
 
-        panoLayout = (RelativeLayout) findViewById(R.id.loutXemTrcPano);
-        panoRecycler = (RecyclerView) findViewById(R.id.recyclerPano);
+        panoLayout = findViewById(R.id.loutXemTrcPano);
+        panoRecycler = findViewById(R.id.recyclerPano);
         panoAdapter = new PanoramaAdapter(this);
         panoRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         panoRecycler.setAdapter(panoAdapter);
 
-        panoCursor = (ImageView) findViewById(R.id.ivTessssstt);
-        timerStatusText = (TextView) findViewById(R.id.textThoiGian);
-        flashLabel = (TextView) findViewById(R.id.tvFlash);
-        filterNameText = (TextView) findViewById(R.id.textFterTen);
-        alarmButton = (ImageView) findViewById(R.id.ivAlarmChup);
+        panoCursor = findViewById(R.id.ivTessssstt);
+        timerStatusText = findViewById(R.id.textThoiGian);
+        flashLabel = findViewById(R.id.tvFlash);
+        filterNameText = findViewById(R.id.textFterTen);
+        alarmButton = findViewById(R.id.ivAlarmChup);
 
-        flashButton = (ImageView) findViewById(R.id.ivDoiFlash);
-        switchCameraButton = (ImageView) findViewById(R.id.ivDoiCam);
-        modeScroller = (DiscreteScrollView) findViewById(R.id.ronMot);
+        flashButton = findViewById(R.id.ivDoiFlash);
+        switchCameraButton = findViewById(R.id.ivDoiCam);
+        modeScroller = findViewById(R.id.ronMot);
         modeAdapter = new CameraModeAdapter(this, this);
         modeScroller.setAdapter(modeAdapter);
         modeScroller.addScrollStateChangeListener(this);
@@ -475,21 +479,21 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
         modeScroller.scrollToPosition(1);
         modeScroller.setItemTransitionTimeMillis(80);
 
-        flashLayout = (LinearLayout) findViewById(R.id.layoutFlash);
-        autoFlashText = (TextView) findViewById(R.id.tvAuto);
-        offFlashText = (TextView) findViewById(R.id.tvOff);
-        onFlashText = (TextView) findViewById(R.id.tvOn);
-        hideFlashButton = (ImageView) findViewById(R.id.imgHideLayoutFlash);
+        flashLayout = findViewById(R.id.layoutFlash);
+        autoFlashText = findViewById(R.id.tvAuto);
+        offFlashText = findViewById(R.id.tvOff);
+        onFlashText = findViewById(R.id.tvOn);
+        hideFlashButton = findViewById(R.id.imgHideLayoutFlash);
 
-        alarmShotLayout = (RelativeLayout) findViewById(R.id.layoutAlarmShot);
-        alarmSelectLayout = (LinearLayout) findViewById(R.id.layoutAlarmSelect);
-        hideAlarmButton = (ImageView) findViewById(R.id.imgHideLayoutAlarmShot);
-        timer3sText = (TextView) findViewById(R.id.tv3s);
-        timerOffText = (TextView) findViewById(R.id.tvOffHandler);
-        timer10sText = (TextView) findViewById(R.id.tv10s);
+        alarmShotLayout = findViewById(R.id.layoutAlarmShot);
+        alarmSelectLayout = findViewById(R.id.layoutAlarmSelect);
+        hideAlarmButton = findViewById(R.id.imgHideLayoutAlarmShot);
+        timer3sText = findViewById(R.id.tv3s);
+        timerOffText = findViewById(R.id.tvOffHandler);
+        timer10sText = findViewById(R.id.tv10s);
 
-        filterLayout = (LinearLayout) findViewById(R.id.layout_filter);
-        filterList = (RecyclerView) findViewById(R.id.filter_listView);
+        filterLayout = findViewById(R.id.layout_filter);
+        filterList = findViewById(R.id.filter_listView);
 
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -504,7 +508,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
         Point size = new Point();
         getWindowManager().getDefaultDisplay().getSize(size);
 
-        cameraView = (MagicCameraView) findViewById(R.id.viewCam);
+        cameraView = findViewById(R.id.viewCam);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cameraView.getLayoutParams();
         params.width = size.x;
         params.height = params.width * 4 / 3;
@@ -526,14 +530,14 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
         hideFilterButton.setOnClickListener(this);
         thumbnailView.setOnClickListener(this);
 
-        shutterButton = (ImageView) findViewById(R.id.shot_click);
+        shutterButton = findViewById(R.id.shot_click);
         shutterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 // When write access is denied, this only requests it, using the button id as the
                 // request code. No shot is taken on that tap.
-                if (androidx.core.content.ContextCompat.checkSelfPermission(CameraActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-                    androidx.core.app.ActivityCompat.requestPermissions(CameraActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, v.getId());
+                if (ContextCompat.checkSelfPermission(CameraActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                    ActivityCompat.requestPermissions(CameraActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, v.getId());
                 } else {
                     takeShot();
                 }
@@ -549,7 +553,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
      * found.
      */
     private void setupUi() {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -579,11 +583,10 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
             });
         }
         setContentView(R.layout.atvt_cam);
-        RelativeLayout container = (RelativeLayout) findViewById(R.id.adMobView);
+        RelativeLayout container = findViewById(R.id.adMobView);
         BannerAds.loadBanner(CameraActivity.this, container);
 
         screenWidth = this.getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = this.getResources().getDisplayMetrics().heightPixels;
 
         bindViews();
 
@@ -625,7 +628,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
                     // Moves the cursor 3 px per degree of yaw away from the start. Example: a 600
                     // px layout and a 40 px cursor centre it at 280. Start 90 and current 80 move
                     // it up to 250.
-                    panoParams.topMargin = ((panoLayout.getHeight() - panoCursor.getHeight()) / 2) - (panoStartOrientation - (int) currentOrientation) * 3;
+                    panoParams.topMargin = ((panoLayout.getHeight() - panoCursor.getHeight()) / 2) - (panoStartOrientation - currentOrientation) * 3;
                     panoCursor.setLayoutParams(panoParams);
                 } else {
                     panoParams.topMargin = (panoLayout.getHeight() - panoCursor.getHeight()) / 2;
@@ -684,7 +687,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
                     @Override
                     public void onAnimationStart(Animator animation) {
                         exposureSeekBar.setAlpha(0);
-                        focusView.setColorFilter(androidx.core.content.ContextCompat.getColor(getBaseContext(), R.color.color_text_mode_selected));
+                        focusView.setColorFilter(ContextCompat.getColor(getBaseContext(), R.color.color_text_mode_selected));
                     }
 
                     @Override
@@ -799,7 +802,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
         if (isRecording) {
             filterController.stopRecord();
             Intent mediaScanIntent =
-                    new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             // The media scan is sent only when a file was set.
             if (videoFile != null) {
                 Uri contentUri = Uri.fromFile(videoFile);
@@ -826,13 +829,13 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    com.bumptech.glide.BitmapTypeRequest<Uri> builder = Glide.with(CameraActivity.this).load(Uri.fromFile(videoFile)).asBitmap();
+                    BitmapTypeRequest<Uri> builder = Glide.with(CameraActivity.this).load(Uri.fromFile(videoFile)).asBitmap();
                     builder.placeholder(R.drawable.background_khong_co_anh);
                     builder.error(R.drawable.background_khong_co_anh);
 
-                    builder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                    builder.into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                             thumbnailView.setImageBitmap(bitmap);
                         }
                     });
@@ -1043,15 +1046,15 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
      * background is shown.
      */
     public void loadLastThumbnail() {
-        com.bumptech.glide.BitmapTypeRequest<String> builder;
-        com.bumptech.glide.request.target.SimpleTarget imageViewTarget;
+        BitmapTypeRequest<String> builder;
+        SimpleTarget<Bitmap> imageViewTarget;
 
         if (ImageFileUtils.getRecentVideoPaths(this).size() > 0) {
             lastImagePath = ImageFileUtils.getRecentVideoPaths(this).get(0);
             builder = Glide.with(CameraActivity.this).load(lastImagePath).asBitmap();
-            imageViewTarget = new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+            imageViewTarget = new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     thumbnailView.setImageBitmap(bitmap);
                 }
             };
@@ -1061,9 +1064,9 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
             builder.placeholder(R.drawable.background_khong_co_anh);
             builder.error(R.drawable.background_khong_co_anh);
 
-            imageViewTarget = new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+            imageViewTarget = new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     thumbnailView.setImageBitmap(bitmap);
                 }
             };
@@ -1313,7 +1316,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
             // Turn off timer
             setTimerDelay(0);
             // A transparent colour filter leaves the icon untinted.
-            alarmButton.setColorFilter(0);
+            alarmButton.setColorFilter(Color.TRANSPARENT);
             timerStatusText.setVisibility(View.INVISIBLE);
         } else if (view == timer3sText) {
             // Use a 3 second timer
@@ -1401,7 +1404,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -1491,13 +1494,13 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
         cameraView.savePicture(new SavePictureTask(CameraActivity.this, file, squareMode, new SavePictureTask.OnPictureSaveListener() {
             @Override
             public void onSaved(String imagePath) {
-                com.bumptech.glide.BitmapTypeRequest<String> builder = Glide.with(CameraActivity.this).load(imagePath).asBitmap();
+                BitmapTypeRequest<String> builder = Glide.with(CameraActivity.this).load(imagePath).asBitmap();
                 builder.placeholder(R.drawable.background_khong_co_anh);
                 builder.error(R.drawable.background_khong_co_anh);
 
-                builder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                builder.into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         thumbnailView.setImageBitmap(bitmap);
                     }
                 });

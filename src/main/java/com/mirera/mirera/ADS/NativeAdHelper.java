@@ -17,7 +17,7 @@ public class NativeAdHelper {
     public static void loadNativeAd(Activity activity,CardView cardView,
                                     TemplateView templateView,
                                     NativeAdLayout nativeAdLayout) {
-        if (com.mirera.mirera.ADS.Splash.adType.equals("facebook")) {
+        if (Splash.adType.equals("facebook")) {
             cardView.setVisibility(View.GONE);
             templateView.setVisibility(View.GONE);
             nativeAdLayout.setVisibility(View.VISIBLE);
@@ -25,7 +25,7 @@ public class NativeAdHelper {
 
             nativeAds.loadAd(activity, nativeAdLayout);
 
-        } else if (com.mirera.mirera.ADS.Splash.adType.equals("admob")) {
+        } else if (Splash.adType.equals("admob")) {
             nativeAdLayout.setVisibility(View.GONE);
             cardView.setVisibility(View.GONE);
             templateView.setVisibility(View.VISIBLE);

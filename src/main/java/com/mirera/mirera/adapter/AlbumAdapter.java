@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mirera.mirera.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
+import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -44,11 +45,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         String imagePath = paths.get(position);
         File file = new File(imagePath);
         Uri imageUri = Uri.fromFile(file);
-        com.bumptech.glide.BitmapRequestBuilder load = Glide.with(context).load(imageUri).asBitmap();
-        load.centerCrop();
-        load.placeholder(R.drawable.background_khong_co_anh);
-        load.error(R.drawable.background_khong_co_anh);
-        load.into(holder.thumb);
+        BitmapTypeRequest<Uri> request = Glide.with(context).load(imageUri).asBitmap();
+        request.centerCrop();
+        request.placeholder(R.drawable.background_khong_co_anh);
+        request.error(R.drawable.background_khong_co_anh);
+        request.into(holder.thumb);
 
         // mode 1 shows the video badge and uses the secondary callback
         switch (mode) {
