@@ -16,12 +16,12 @@ public class GestureHandler implements View.OnTouchListener {
         }
 
         public boolean onDoubleTap(MotionEvent motionEvent) {
-            GestureHandler.this.onDoubleTap2(motionEvent);
+            GestureHandler.this.onDoubleTap(motionEvent);
             return super.onDoubleTap(motionEvent);
         }
 
         public void onLongPress(MotionEvent motionEvent) {
-            GestureHandler.this.onLongPress2();
+            GestureHandler.this.onLongPress();
             super.onLongPress(motionEvent);
         }
 
@@ -54,14 +54,14 @@ public class GestureHandler implements View.OnTouchListener {
                 float diffY = e2.getY() - e1.getY();
                 float diffX = e2.getX() - e1.getX();
                 if (Math.abs(diffX) > Math.abs(diffY)) {
-                    if (Math.abs(diffX) > ((float) SWIPE_THRESHOLD) && Math.abs(velocityX) > ((float) SWIPE_VELOCITY_THRESHOLD)) {
+                    if (Math.abs(diffX) > SWIPE_THRESHOLD && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD) {
                         if (diffX > 0.0f) {
                             GestureHandler.this.onSwipeRight();
                         } else {
                             GestureHandler.this.onSwipeLeft();
                         }
                     }
-                } else if (Math.abs(diffY) > ((float) SWIPE_THRESHOLD) && Math.abs(velocityY) > ((float) SWIPE_VELOCITY_THRESHOLD)) {
+                } else if (Math.abs(diffY) > SWIPE_THRESHOLD && Math.abs(velocityY) > SWIPE_VELOCITY_THRESHOLD) {
                     if (diffY > 0.0f) {
                         GestureHandler.this.onSwipeDown();
                     } else {
@@ -88,10 +88,10 @@ public class GestureHandler implements View.OnTouchListener {
     public void onSwipeDown() {
     }
 
-    public void onDoubleTap2(MotionEvent e) {
+    public void onDoubleTap(MotionEvent e) {
     }
 
-    public void onLongPress2() {
+    public void onLongPress() {
     }
 
     public void onSingleTap(MotionEvent e) {

@@ -1,10 +1,12 @@
 package com.mirera.mirera.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.view.Surface;
 import android.view.WindowManager;
 
 public class OrientationListener implements SensorEventListener {
@@ -24,9 +26,9 @@ public class OrientationListener implements SensorEventListener {
     // constructor
     public OrientationListener(Activity activity) {
         this.windowManager = activity.getWindow().getWindowManager();
-        this.sensorManager = (SensorManager) activity.getSystemService("sensor");
-        // Type 11 is the rotation vector sensor. It can be null, and then no updates ever arrive.
-        this.sensor = this.sensorManager.getDefaultSensor(11);
+        this.sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        // The rotation vector sensor can be null, and then no updates ever arrive.
+        this.sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
     }
 
     // update orientation with sensor value
@@ -36,22 +38,22 @@ public class OrientationListener implements SensorEventListener {
         int rotation = this.windowManager.getDefaultDisplay().getRotation();
         // Remap axes per display rotation so that pitch and roll follow the screen: rotation 0
         // uses (X, Z), 1 uses (Z, -X), 2 uses (-X, -Z) and 3 uses (-Z, X).
-        int axisXMode = 131;
-        int axisYMode = 129;
-        if (rotation != 1) {
-            if (rotation != 2) {
-                if (rotation != 3) {
-                    axisXMode = 1;
-                    axisYMode = 3;
+        int axisXMode = SensorManager.AXIS_MINUS_Z;
+        int axisYMode = SensorManager.AXIS_MINUS_X;
+        if (rotation != Surface.ROTATION_90) {
+            if (rotation != Surface.ROTATION_180) {
+                if (rotation != Surface.ROTATION_270) {
+                    axisXMode = SensorManager.AXIS_X;
+                    axisYMode = SensorManager.AXIS_Z;
                 } else {
-                    axisYMode = 1;
+                    axisYMode = SensorManager.AXIS_X;
                 }
             } else {
-                axisXMode = 129;
-                axisYMode = 131;
+                axisXMode = SensorManager.AXIS_MINUS_X;
+                axisYMode = SensorManager.AXIS_MINUS_Z;
             }
         } else {
-            axisXMode = 3;
+            axisXMode = SensorManager.AXIS_Z;
         }
         float[] adjustedRotationMatrix = new float[9];
         SensorManager.remapCoordinateSystem(rotationMatrix, axisXMode, axisYMode, adjustedRotationMatrix);
@@ -62,14 +64,13 @@ public class OrientationListener implements SensorEventListener {
     }
 
     // set callback
-    public void setCallback(OrientationCallback callback2) {
+    public void setCallback(OrientationCallback callback) {
         // The listener registers only when the callback changes, with a 50000 µs (50 ms) sampling
         // period. stop() clears the callback, so a later call registers again.
-        if (this.callback != callback2) {
-            this.callback = callback2;
-            Sensor sensor2 = this.sensor;
-            if (sensor2 != null) {
-                this.sensorManager.registerListener(this, sensor2, 50000);
+        if (this.callback != callback) {
+            this.callback = callback;
+            if (this.sensor != null) {
+                this.sensorManager.registerListener(this, this.sensor, 50000);
             }
         }
     }
@@ -82,9 +83,9 @@ public class OrientationListener implements SensorEventListener {
 
     // sensor listener
     // check for accuracy
-    public void onAccuracyChanged(Sensor sensor2, int i) {
-        if (this.accuracy != i) {
-            this.accuracy = i;
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        if (this.accuracy != accuracy) {
+            this.accuracy = accuracy;
         }
     }
 
