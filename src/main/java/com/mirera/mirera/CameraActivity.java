@@ -1186,8 +1186,8 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
     boolean panoActive;
 
     @Override
-    public void onScroll(float positionOffset, CameraModeAdapter.ModeViewHolder holder, CameraModeAdapter.ModeViewHolder viewHolder1) {
-        cameraMode = viewHolder1.getAdapterPosition();
+    public void onScroll(float positionOffset, CameraModeAdapter.ModeViewHolder currentHolder, CameraModeAdapter.ModeViewHolder newHolder) {
+        cameraMode = newHolder.getAdapterPosition();
     }
 
     @Override

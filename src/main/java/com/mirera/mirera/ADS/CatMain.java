@@ -44,8 +44,8 @@ public class CatMain extends AppCompatActivity {
         TextView YES = dialog.findViewById(R.id.yes);
         TextView NO = dialog.findViewById(R.id.no);
         // finishAffinity closes every activity in this task, not just this one.
-        YES.setOnClickListener(view1 -> finishAffinity());
-        NO.setOnClickListener(view12 -> {
+        YES.setOnClickListener(v -> finishAffinity());
+        NO.setOnClickListener(v -> {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }

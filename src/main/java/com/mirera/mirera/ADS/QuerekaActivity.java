@@ -58,7 +58,7 @@ public class QuerekaActivity extends Activity {
         adText = findViewById(R.id.txtAds);
         scheduleNavigation();
         // Counts down 5 s in 1 s ticks. Integer division truncates, so 4999 ms shows as 4.
-        CountDownTimer w = new CountDownTimer(5000, 1000) {
+        CountDownTimer countDownTimer = new CountDownTimer(5000, 1000) {
             public void onTick(long millisUntilFinished) {
                 adText.setText(getString(R.string.adtext) + " " + millisUntilFinished / 1000);
             }
@@ -67,7 +67,7 @@ public class QuerekaActivity extends Activity {
                 adText.setVisibility(View.GONE);
             }
         };
-        w.start();
+        countDownTimer.start();
     }
 
     public void playnow(View view) {

@@ -28,8 +28,7 @@ public class PanoramaAdapter extends RecyclerView.Adapter<PanoramaAdapter.Panora
     @Override
     public PanoramaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_pano, parent, false);
-        PanoramaViewHolder holder = new PanoramaViewHolder(view);
-        return holder;
+        return new PanoramaViewHolder(view);
     }
 
     @Override

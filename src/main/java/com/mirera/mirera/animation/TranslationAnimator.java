@@ -15,7 +15,7 @@ public class TranslationAnimator {
      * the 200 ms horizontal moves.
      */
     public static void animateTranslationYIn(View view, float valueFrom, Animator.AnimatorListener listener) {
-        ObjectAnimator translationY = ObjectAnimator.ofFloat(view, "translationY", new float[]{valueFrom, 0.0f});
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(view, "translationY", valueFrom, 0.0f);
         translationY.setDuration(500);
         translationY.addListener(listener);
         translationY.start();
@@ -25,14 +25,14 @@ public class TranslationAnimator {
      * Same motion as animateTranslationXTo: it starts at 0 and ends offset by valueTo.
      */
     public static void animateTranslationXOut(View view, float valueTo, Animator.AnimatorListener listener) {
-        ObjectAnimator translationX = ObjectAnimator.ofFloat(view, "translationX", new float[]{0.0f, valueTo});
+        ObjectAnimator translationX = ObjectAnimator.ofFloat(view, "translationX", 0.0f, valueTo);
         translationX.setDuration(200);
         translationX.addListener(listener);
         translationX.start();
     }
 
     public static void animateTranslationXTo(View view, float valueTo, Animator.AnimatorListener listener) {
-        ObjectAnimator translationX = ObjectAnimator.ofFloat(view, "translationX", new float[]{0.0f, valueTo});
+        ObjectAnimator translationX = ObjectAnimator.ofFloat(view, "translationX", 0.0f, valueTo);
         translationX.setDuration(200);
         translationX.addListener(listener);
         translationX.start();
@@ -42,14 +42,14 @@ public class TranslationAnimator {
      * Same motion as animateTranslationXReturn: it starts offset by valueFrom and ends at 0.
      */
     public static void animateTranslationXFrom(View view, float valueFrom, Animator.AnimatorListener listener) {
-        ObjectAnimator translationX = ObjectAnimator.ofFloat(view, "translationX", new float[]{valueFrom, 0.0f});
+        ObjectAnimator translationX = ObjectAnimator.ofFloat(view, "translationX", valueFrom, 0.0f);
         translationX.setDuration(200);
         translationX.addListener(listener);
         translationX.start();
     }
 
     public static void animateTranslationXReturn(View view, float valueFrom, Animator.AnimatorListener listener) {
-        ObjectAnimator translationX = ObjectAnimator.ofFloat(view, "translationX", new float[]{valueFrom, 0.0f});
+        ObjectAnimator translationX = ObjectAnimator.ofFloat(view, "translationX", valueFrom, 0.0f);
         translationX.setDuration(200);
         translationX.addListener(listener);
         translationX.start();
