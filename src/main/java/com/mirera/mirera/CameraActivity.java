@@ -64,8 +64,8 @@ import java.util.Calendar;
 
 /**
  * Full-screen camera screen. onCurrentItemChanged sets up four modes by scroller position: 0
- * video, 1 photo, 2 square (bars over the preview, squareMode on capture) and 3 panorama. It also handles flash, the
- * self-timer, the filter panel and tap-to-focus with an exposure bar.
+ * video, 1 photo, 2 square (bars over the preview, squareMode on capture) and 3 panorama. It also
+ * handles flash, the self-timer, the filter panel and tap-to-focus with an exposure bar.
  */
 public class CameraActivity extends Activity implements View.OnClickListener, CameraModeAdapter.ModeSelectListener,
         DiscreteScrollView.ScrollStateChangeListener<CameraModeAdapter.ModeViewHolder>,
@@ -99,8 +99,8 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
      */
     private int timerDelay = 0;
     /**
-     * Mode index as used by onCurrentItemChanged: 0 video, 1 photo, 2 square, 3 panorama. Starts at 1, the photo
-     * mode.
+     * Mode index as used by onCurrentItemChanged: 0 video, 1 photo, 2 square, 3 panorama. Starts
+     * at 1, the photo mode.
      */
     public int cameraMode = 1;
     private RecyclerView filterList;

@@ -11,7 +11,8 @@ import java.util.Locale;
  * (assets/filter-thumb/<name>.png) and colour.
  */
 public class FilterHelper {
-    public static final MagicFilterType[] filters = {MagicFilterType.NONE, MagicFilterType.WARM, MagicFilterType.COOL, MagicFilterType.SEPIA, MagicFilterType.GRAYSCALE, MagicFilterType.VINTAGE};
+    public static final MagicFilterType[] filters = {MagicFilterType.NONE, MagicFilterType.WARM,
+            MagicFilterType.COOL, MagicFilterType.SEPIA, MagicFilterType.GRAYSCALE, MagicFilterType.VINTAGE};
 
     public static String getFilterName(MagicFilterType filter) {
         switch (filter) {
