@@ -167,12 +167,7 @@ public class Splash extends Activity {
                         // user on the splash.
                         adLoaded = false;
                         if (activityState == 0) {
-                            if (redirectUrl == null || redirectUrl.equals("")) {
-                                startActivity(new Intent(Splash.this, CatMain.class).putExtra("bool", true));
-                            } else {
-                                startActivity(new Intent(getApplicationContext(), QuerekaActivity.class).putExtra("from", 0));
-                            }
-                            finish();
+                            openNextScreen();
                         }
                     }
 
@@ -212,14 +207,21 @@ public class Splash extends Activity {
                 });
                 loadAdmobInterstitial();
             } else if (activityState == 0) {
-                if (redirectUrl == null || redirectUrl.equals("")) {
-                    startActivity(new Intent(Splash.this, CatMain.class).putExtra("bool", true));
-                } else {
-                    startActivity(new Intent(getApplicationContext(), QuerekaActivity.class).putExtra("from", 0));
-                }
-                finish();
+                openNextScreen();
             }
         }
+    }
+
+    /**
+     * Opens the menu, or the promo page when a redirect address is set, and closes the splash.
+     */
+    private void openNextScreen() {
+        if (redirectUrl == null || redirectUrl.equals("")) {
+            startActivity(new Intent(Splash.this, CatMain.class).putExtra("bool", true));
+        } else {
+            startActivity(new Intent(getApplicationContext(), QuerekaActivity.class).putExtra("from", 0));
+        }
+        finish();
     }
 
     public void loadAdmobInterstitial() {
@@ -251,12 +253,7 @@ public class Splash extends Activity {
                 admobInterstitial = null;
                 adLoaded = false;
                 if (activityState == 0) {
-                    if (redirectUrl == null || redirectUrl.equals("")) {
-                        startActivity(new Intent(Splash.this, CatMain.class).putExtra("bool", true));
-                    } else {
-                        startActivity(new Intent(getApplicationContext(), QuerekaActivity.class).putExtra("from", 0));
-                    }
-                    finish();
+                    openNextScreen();
                 }
             }
         });
