@@ -13,7 +13,6 @@ import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
@@ -845,7 +844,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
         } else {
             // The folder string is appended directly to the DCIM path with no separator, so the
             // resource must carry its own leading separator.
-            File outputDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + getString(R.string.name_folder));
+            File outputDirectory = ImageFileUtils.getFolder(this);
             if (!outputDirectory.exists()) {
                 outputDirectory.mkdirs();
             }
@@ -1484,7 +1483,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
      * thumbnail from the path the callback returns.
      */
     public void takePhoto() {
-        File outputDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + getString(R.string.name_folder));
+        File outputDirectory = ImageFileUtils.getFolder(this);
         if (!outputDirectory.exists()) {
             outputDirectory.mkdirs();
         }

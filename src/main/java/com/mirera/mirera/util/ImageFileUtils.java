@@ -20,7 +20,7 @@ import java.util.Calendar;
  */
 public class ImageFileUtils {
 
-    private static File getFolder(Context context) {
+    public static File getFolder(Context context) {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + context.getString(R.string.name_folder));
     }
 
