@@ -842,8 +842,6 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
             }, 1000);
 
         } else {
-            // The folder string is appended directly to the DCIM path with no separator, so the
-            // resource must carry its own leading separator.
             File outputDirectory = ImageFileUtils.getFolder(this);
             if (!outputDirectory.exists()) {
                 outputDirectory.mkdirs();

@@ -20,6 +20,8 @@ import java.util.Calendar;
  */
 public class ImageFileUtils {
 
+    // The folder string is appended directly to the DCIM path with no separator, so the
+    // resource must carry its own leading separator.
     public static File getFolder(Context context) {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + context.getString(R.string.name_folder));
     }
