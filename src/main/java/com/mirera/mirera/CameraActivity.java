@@ -879,8 +879,8 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
         }
         cameraView.grabFrame(new GrabFrameTask(new GrabFrameTask.OnFrameGrabbedListener() {
             @Override
-            public void onFrameGrabbed(Bitmap x) {
-                panoBitmaps.add(x);
+            public void onFrameGrabbed(Bitmap bitmap) {
+                panoBitmaps.add(bitmap);
                 panoAdapter.setBitmaps(panoBitmaps);
             }
         }));
@@ -1188,12 +1188,12 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
     }
 
     @Override
-    public void onScrollEnd(CameraModeAdapter.ModeViewHolder viewHolder, int i) {
+    public void onScrollEnd(CameraModeAdapter.ModeViewHolder viewHolder, int position) {
         showWhenShotView.animate().alpha(0).setDuration(100).start();
     }
 
     @Override
-    public void onScrollStart(CameraModeAdapter.ModeViewHolder viewHolder, int i) {
+    public void onScrollStart(CameraModeAdapter.ModeViewHolder viewHolder, int position) {
         showWhenShotView.setAlpha(1);
         if (viewHolder != null) {
             viewHolder.setUnselectedStyle();
